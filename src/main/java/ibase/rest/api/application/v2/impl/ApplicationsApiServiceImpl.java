@@ -107,11 +107,12 @@ public class ApplicationsApiServiceImpl extends ApplicationsApiService {
                     ServiceUtil.getTranslator(getBundle(locale)).message("application.doc.not.found"));
         }
         // Runs when the container writes the body, after this method has returned. The stream
-        // stays open until the copy loop ends.
+        // stays open until the copy loop ends or fails.
         StreamingOutput output = new StreamingOutput() {
             @Override
             public void write(OutputStream out) throws IOException
             {
+            try {
             int length;
             byte[] buffer = new byte[1024];
             while ((length = is.read(buffer)) != -1)
@@ -119,7 +120,9 @@ public class ApplicationsApiServiceImpl extends ApplicationsApiService {
                     out.write(buffer, 0, length);
                 }
             out.flush();
+            } finally {
             is.close();
+            }
             }
         };
         // The type is guessed from the file name alone; an unknown type falls back to
@@ -252,12 +255,12 @@ public class ApplicationsApiServiceImpl extends ApplicationsApiService {
                     logger.log(Level.SEVERE, "Erro no download de documenta\u00c3\u00a7\u00c3\u00a3o da aplica\u00c3\u00a7\u00c3\u00a3o " + appId, e);
                 } catch (JsonMappingException e) {
                     logger.log(Level.SEVERE, "Erro no download de documenta\u00c3\u00a7\u00c3\u00a3o da aplica\u00c3\u00a7\u00c3\u00a3o " + appId, e);
-                } catch (IOException e) {
+                } catch (IOException | ClassCastException e) {
                     logger.log(Level.SEVERE, "Erro no download de documenta\u00c3\u00a7\u00c3\u00a3o da aplica\u00c3\u00a7\u00c3\u00a3o " + appId, e);
                 }
             }
         }
-        return Response.ok(responseList).type("application/json").header("Content-Disposition","filename=\" + applications\"").build();
+        return Response.ok(responseList).type("application/json").header("Content-Disposition","filename=\"applications\"").build();
 
     }
 
