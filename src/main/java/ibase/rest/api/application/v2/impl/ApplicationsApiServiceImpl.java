@@ -75,7 +75,7 @@ public class ApplicationsApiServiceImpl extends ApplicationsApiService {
 
         logger.info(ServiceUtil.getTranslator(getBundle(locale)).message("applications.id.get.info"));
 
-        ApplicationServiceAdapter service = (ApplicationServiceAdapter) ServiceAdapter.getInstance(ApplicationServiceAdapter.class, locale);
+        ApplicationServiceAdapter service = ServiceAdapter.getInstance(ApplicationServiceAdapter.class, locale);
 		Optional<Application> application = service.getApplication(applicationId);
 		if (application.isPresent()) {
 			return Response.ok().entity(application.get()).build();
@@ -100,7 +100,7 @@ public class ApplicationsApiServiceImpl extends ApplicationsApiService {
                     ServiceUtil.getTranslator(getBundle(locale)).message("application.doc.not.found"));
         }
 
-        ApplicationServiceAdapter service = (ApplicationServiceAdapter) ServiceAdapter.getInstance(ApplicationServiceAdapter.class, locale);
+        ApplicationServiceAdapter service = ServiceAdapter.getInstance(ApplicationServiceAdapter.class, locale);
         InputStream is = service.getApplicationDocFileStream(applicationId, fileName);
         if(is == null){
             return ServiceUtil.buildException(Response.Status.NOT_FOUND, logger,
@@ -145,7 +145,7 @@ public class ApplicationsApiServiceImpl extends ApplicationsApiService {
     public Response applicationsGet(String name, String locale, SecurityContext securityContext) throws NotFoundException {
 
         logger.info(ServiceUtil.getTranslator(getBundle(locale)).message("applications.get.info"));
-        ApplicationServiceAdapter service = (ApplicationServiceAdapter) ServiceAdapter.getInstance(ApplicationServiceAdapter.class, locale);
+        ApplicationServiceAdapter service = ServiceAdapter.getInstance(ApplicationServiceAdapter.class, locale);
 
         List<Application> applications;
 
@@ -163,7 +163,7 @@ public class ApplicationsApiServiceImpl extends ApplicationsApiService {
     @Override
     public Response applicationsDocumentationGet(String locale, SecurityContext securityContext) throws NotFoundException {
 
-        ApplicationServiceAdapter service = (ApplicationServiceAdapter) ServiceAdapter.getInstance(ApplicationServiceAdapter.class, locale);
+        ApplicationServiceAdapter service = ServiceAdapter.getInstance(ApplicationServiceAdapter.class, locale);
 
         List<Application> applications = service.getApplications(null);
         List<InlineResponse200> responseList = new ArrayList<>();
