@@ -48,8 +48,7 @@ public class ApplicationsApiServiceImpl extends ApplicationsApiService {
      */
     private ResourceBundle getBundle(String localeString) {
         Locale locale = ServiceUtil.getLocale(localeString);
-        ResourceBundle bundle = ResourceBundle.getBundle(RESOURCE_BUNDLE, locale, this.getClass().getClassLoader());
-        return bundle;
+        return ResourceBundle.getBundle(RESOURCE_BUNDLE, locale, this.getClass().getClassLoader());
     }
 
     private static final Logger logger = Logger.getLogger("ApplicationsApi");
@@ -249,7 +248,7 @@ public class ApplicationsApiServiceImpl extends ApplicationsApiService {
                     // application.
                     responseList.add(response);
 
-                } catch (com.fasterxml.jackson.core.JsonParseException e) {
+                } catch (JsonParseException e) {
                     // Logging and continuing lets one malformed file drop only its own application
                     // while the rest are still listed.
                     logger.log(Level.SEVERE, "Erro no download de documenta\u00c3\u00a7\u00c3\u00a3o da aplica\u00c3\u00a7\u00c3\u00a3o " + appId, e);
